@@ -97,7 +97,7 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
 	ArrayList<Object>        childItem      = new ArrayList<Object>();
 	
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
-	private static final String URL_LISTAS="https://files.example/listas.properties";
+	private static final String URL_LISTAS=System.getProperty("onlinesportsiptv.listas", "https://files.example/listas.properties");
 	
 	
 	@Override

@@ -412,7 +412,7 @@ public class Utilidades {
 	
 	public static boolean isZipValido(String nombre) {
 
-		return (nombre.endsWith(".zip"))||(nombre.startsWith("http://") || nombre.startsWith("https://"));
+		return (nombre.endsWith(".zip"))&&(nombre.startsWith("http://") || nombre.startsWith("https://"));
 	}
 	
 	public static String  getNombreLista(String ruta){
@@ -705,7 +705,7 @@ public class Utilidades {
 			
 		}
 
-		return false;
+		return true;
 	}
 
 	public static String getIdVideoYouTube(String url){
