@@ -211,7 +211,7 @@ public class Utilidades {
 
 		for (int i = 0; i < VariablesEstaticas.getVecsiglas().length; i++) {
 			if (nombreCanal.toUpperCase(Locale.getDefault()).endsWith("_" + VariablesEstaticas.getVecsiglas()[i])) {
-				nombreCanal = nombreCanal.substring(0,nombreCanal.lastIndexOf("_" + VariablesEstaticas.getVecsiglas()[i]));
+				nombreCanal = nombreCanal.substring(0,nombreCanal.toUpperCase(Locale.getDefault()).lastIndexOf("_" + VariablesEstaticas.getVecsiglas()[i]));
 				break;
 			}
 		}
