@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.syvoto.onlinesportsiptv.fragments.FragmentMiLista;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public abstract class PruebaApp {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts MainActivity as the launcher does and waits for the Sports tab's grid. */
+	/** Starts MainActivity as the launcher does and waits for the grids of its first two tabs. */
 	protected MainActivity arrancar() {
 		return arrancar(new Intent(app(), MainActivity.class));
 	}
@@ -54,6 +55,9 @@ public abstract class PruebaApp {
 	protected MainActivity arrancar(Intent intent) {
 		actividad = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		grilla(1);
+		if (pagina(0) instanceof FragmentMiLista) {
+			grilla(0);
+		}
 		return actividad;
 	}
 
