@@ -169,19 +169,28 @@ public class OpcionesTest extends PruebaApp {
 		assertEquals(MainActivity.class.getName(), siguienteActividad().getComponent().getClassName());
 	}
 
-	void guardarListas() {
+	/** Saves a local list and a remote one (the active one), then opens a lists child of the drawer. */
+	AlertDialog dialogoDeListas(int hijo) {
 		Utilidades.guardarListaInterna("Guardada (L)", ServidorListas.URL + "opentv.m3u", app());
 		String ruta = new File(app().getDir("listas", Context.MODE_PRIVATE), "Guardada (L).m3u").getPath();
 		controlador().ingresarListaSeleccionada("Guardada (L)", ruta, VariablesEstaticas.getCodigoLocal());
 		controlador().inactivarListaActual();
 		controlador().ingresarListaSeleccionada("Premium (R)", ServidorListas.URL + "premium.m3u", VariablesEstaticas.getCodigoRemoto());
+		arrancar();
+		return dialogoDelCajon(0, hijo);
+	}
+
+	/** Adds two channels, then opens a channels child of the drawer. */
+	AlertDialog dialogoDeCanales(int hijo) {
+		controlador().registrarCanal("Uno", "http://h/uno.m3u8");
+		controlador().registrarCanal("Dos", "http://h/dos.mp4");
+		arrancar();
+		return dialogoDelCajon(1, hijo);
 	}
 
 	@Test
 	public void verListasGuardadasYActivarLaElegida() {
-		guardarListas();
-		arrancar();
-		AlertDialog dialogo = dialogoDelCajon(0, 0);
+		AlertDialog dialogo = dialogoDeListas(0);
 		assertEquals(1, dialogo.getListView().getCount());
 		assertEquals("Guardada (L)", dialogo.getListView().getItemAtPosition(0).toString());
 
@@ -194,11 +203,9 @@ public class OpcionesTest extends PruebaApp {
 
 	@Test
 	public void eliminarListasGuardadasBorraFilaYArchivo() {
-		guardarListas();
+		AlertDialog dialogo = dialogoDeListas(1);
 		File archivo = new File(app().getDir("listas", Context.MODE_PRIVATE), "Guardada (L).m3u");
 		assertTrue(archivo.exists());
-		arrancar();
-		AlertDialog dialogo = dialogoDelCajon(0, 1);
 		elegir(dialogo, 0);
 		pulsar(dialogo, DialogInterface.BUTTON_POSITIVE);
 
@@ -222,10 +229,7 @@ public class OpcionesTest extends PruebaApp {
 
 	@Test
 	public void verCanalesAgregadosYReproducirElElegido() {
-		controlador().registrarCanal("Uno", "http://h/uno.m3u8");
-		controlador().registrarCanal("Dos", "http://h/dos.mp4");
-		arrancar();
-		AlertDialog dialogo = dialogoDelCajon(1, 0);
+		AlertDialog dialogo = dialogoDeCanales(0);
 		assertEquals(2, dialogo.getListView().getCount());
 
 		elegir(dialogo, 1);
@@ -237,10 +241,7 @@ public class OpcionesTest extends PruebaApp {
 
 	@Test
 	public void eliminarCanalesAgregados() {
-		controlador().registrarCanal("Uno", "http://h/uno.m3u8");
-		controlador().registrarCanal("Dos", "http://h/dos.mp4");
-		arrancar();
-		AlertDialog dialogo = dialogoDelCajon(1, 1);
+		AlertDialog dialogo = dialogoDeCanales(1);
 		elegir(dialogo, 0);
 		pulsar(dialogo, DialogInterface.BUTTON_POSITIVE);
 
