@@ -202,11 +202,8 @@ public class FragmentMiLista extends Fragment implements
 		@Override
 		protected Boolean doInBackground(Context... params) {
 
-			// The adapter is created only once the fill task reports FINISHED; otherwise adapter
-			// keeps its previous value, possibly null, and onPostExecute still sets that on the
-			// grid.
-			if (tareaLlenarCanales.getStatus().equals(Status.FINISHED)) {
-
+			// This task starts from the fill task's onPostExecute, so the channel list is already
+			// filled (that task reports FINISHED only after onPostExecute returns).
 				adapter = new ImageAdapter(params[0], R.layout.listacanal2,
 						listaCanales) {
 
@@ -224,7 +221,6 @@ public class FragmentMiLista extends Fragment implements
 										context));
 					}
 				};
-			}
 			return true;
 		}
 
