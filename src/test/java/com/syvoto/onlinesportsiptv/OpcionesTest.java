@@ -156,7 +156,7 @@ public class OpcionesTest extends PruebaApp {
 
 		PestaniasTest.listaEnDispositivo("cine.m3u", "#EXTINF:-1,Cine:Estreno\nhttp://h/e.mp4\n");
 		shadowOf(actividad).clickMenuItem(R.id.action_search);
-		esperar(() -> shadowOf(ultimoDialogo()).getItems() != null);
+		esperar(() -> ultimoDialogo().getListView() != null);
 		assertEquals("cine.m3u", shadowOf(ultimoDialogo()).getItems()[0].toString());
 	}
 

@@ -121,7 +121,7 @@ public class PestaniasTest extends PruebaApp {
 		assertEquals(app().getString(R.string.bienvenida), shadowOf(ultimoDialogo()).getTitle());
 
 		pagina(0).getView().findViewById(R.id.buttonCargarLista).performClick();
-		esperar(() -> shadowOf(ultimoDialogo()).getItems() != null);
+		esperar(() -> ultimoDialogo().getListView() != null);
 		return ultimoDialogo();
 	}
 
