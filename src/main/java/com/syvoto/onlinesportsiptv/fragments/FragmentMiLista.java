@@ -204,23 +204,23 @@ public class FragmentMiLista extends Fragment implements
 
 			// This task starts from the fill task's onPostExecute, so the channel list is already
 			// filled (that task reports FINISHED only after onPostExecute returns).
-				adapter = new ImageAdapter(params[0], R.layout.listacanal2,
-						listaCanales) {
+			adapter = new ImageAdapter(params[0], R.layout.listacanal2,
+					listaCanales) {
 
-					@Override
-					public void onEntrada(Object entrada, View view) {
-						TextView texto_superior_entrada = (TextView) view
-								.findViewById(R.id.textView_superior);
-						texto_superior_entrada
-								.setText(((Canal) entrada).getNombre());
+				@Override
+				public void onEntrada(Object entrada, View view) {
+					TextView texto_superior_entrada = (TextView) view
+							.findViewById(R.id.textView_superior);
+					texto_superior_entrada
+							.setText(((Canal) entrada).getNombre());
 
-						ImageView iconoCanal = (ImageView) view
-								.findViewById(R.id.imageViewCanal);
-						iconoCanal.setImageBitmap(Utilidades
-								.cargarImageFromStorage((Canal) entrada, "",
-										context));
-					}
-				};
+					ImageView iconoCanal = (ImageView) view
+							.findViewById(R.id.imageViewCanal);
+					iconoCanal.setImageBitmap(Utilidades
+							.cargarImageFromStorage((Canal) entrada, "",
+									context));
+				}
+			};
 			return true;
 		}
 
