@@ -108,6 +108,7 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
 		if (!checkPlayServices(this)) {
             Toast.makeText(this, getResources().getString(R.string.errorPlayServices), Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
 		if (!validarConexion()) {
             Toast.makeText(this, getResources().getString(R.string.conecctionState), Toast.LENGTH_SHORT).show();
@@ -115,13 +116,19 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
             startActivity(i);
             
         } else if (LibsChecker.checkVitamioLibs(this)){
-        	// Relaxes the main-thread policy before the properties load from URL_LISTAS, which
-        	// runs on the main thread right after.
+        	// Relaxes the main-thread policy: DialogURL still reads a typed list on the main thread.
+        	// The properties from URL_LISTAS load on AsyncTask's serial executor, so the tabs'
+        	// tasks, queued after this one, find them loaded.
         	if (Build.VERSION.SDK_INT > 9) {
     			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     			StrictMode.setThreadPolicy(policy);
     		}
-        	Utilidades.cargarProperties(URL_LISTAS);
+        	AsyncTask.execute(new Runnable() {
+        		@Override
+        		public void run() {
+        			Utilidades.cargarProperties(URL_LISTAS);
+        		}
+        	});
     		// The order matters: the layout must exist before views are looked up, the controller
     		// before the adapter, and tab mode before tabs are added.
     		setContentView(R.layout.view_pager);
@@ -278,7 +285,7 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
     public boolean onOptionsItemSelected(MenuItem item) {
         // Pass the event to ActionBarDrawerToggle, if it returns
         // true, then it has handled the app icon touch event
-        if (toggle.onOptionsItemSelected(item)) {
+        if (toggle != null && toggle.onOptionsItemSelected(item)) {
           return true;
         }
         // Handle your other action bar items...
@@ -385,8 +392,8 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
 	
 	/**
 	 * Scans the device for M3U lists off the UI thread and stores them in listasLocalesM3U, a
-	 * field shared with the other list loaders. Always reports true, so the dialog step always
-	 * runs.
+	 * field shared with the other list loaders. Always reports true, so the dialog step runs
+	 * unless onDestroy cancelled the task.
 	 */
 	private class BuscarListasAsincrono extends AsyncTask<Context, Integer, Boolean>{
 
@@ -549,6 +556,19 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
         
     }
 	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A loader that ends after this would show its result on a destroyed activity.
+		for (AsyncTask<?, ?, ?> tarea : new AsyncTask<?, ?, ?>[] { buscarListas, listasAEliminarAsincrono,
+				listasGuardadasAsincrono, canalesAgregadosAsincrono, canalesAEliminarAsincrono }) {
+			if (tarea != null) {
+				tarea.cancel(false);
+			}
+		}
+		dismissProgressDialog();
+	}
 	
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {

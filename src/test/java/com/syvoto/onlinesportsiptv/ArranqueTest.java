@@ -1,13 +1,16 @@
 package com.syvoto.onlinesportsiptv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.support.v7.app.ActionBar;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
 
 import servidor.ServidorListas;
 
@@ -51,10 +57,37 @@ public class ArranqueTest extends PruebaApp {
 	}
 
 	@Test
+	public void laListaDeListasSeCargaFueraDelHiloPrincipal() throws Exception {
+		// The background work waits, as on a stalled network: the screen is up all the same.
+		CountDownLatch retenida = new CountDownLatch(1);
+		CountDownLatch red = new CountDownLatch(1);
+		AsyncTask.execute(() -> {
+			retenida.countDown();
+			try {
+				red.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		retenida.await();
+		ReflectionHelpers.setStaticField(Utilidades.class, "propiedades", null);
+		try {
+			actividad = Robolectric.buildActivity(MainActivity.class).setup().get();
+			assertEquals(5, actividad.getSupportActionBar().getTabCount());
+			assertNull(ReflectionHelpers.getStaticField(Utilidades.class, "propiedades"));
+		} finally {
+			red.countDown();
+		}
+		assertEquals(4, grilla(1).getAdapter().getCount());
+	}
+
+	@Test
 	public void sinConexionAbreDisconnectedActivity() {
 		ActivityController<MainActivity> controlador = Robolectric.buildActivity(MainActivity.class);
 		Context contexto = controlador.get();
-		shadowOf((ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager conectividad = (ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo red = conectividad.getActiveNetworkInfo();
+		shadowOf(conectividad).setActiveNetworkInfo(null);
 		((WifiManager) contexto.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		controlador.setup();
 
@@ -62,12 +95,18 @@ public class ArranqueTest extends PruebaApp {
 		Intent siguiente = siguienteActividad();
 		assertEquals(DisconnectedActivity.class.getName(), siguiente.getComponent().getClassName());
 		assertEquals(null, controlador.get().findViewById(R.id.pager));
+
+		// Back on this screen once connected, refresh starts it again.
+		shadowOf(conectividad).setActiveNetworkInfo(red);
+		shadowOf(controlador.get()).clickMenuItem(R.id.action_refresh);
+		assertTrue(controlador.get().isFinishing());
+		assertEquals(MainActivity.class.getName(), siguienteActividad().getComponent().getClassName());
 	}
 
 	@Test
 	public void sinPlayServicesAvisaYTermina() {
 		shadowOf(app().getPackageManager()).removePackage(GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_PACKAGE);
-		arrancar();
+		actividad = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		assertTrue(ShadowToast.showedToast(app().getString(R.string.errorPlayServices)));
 		assertTrue(actividad.isFinishing());

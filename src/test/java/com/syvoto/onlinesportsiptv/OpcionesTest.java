@@ -99,6 +99,12 @@ public class OpcionesTest extends PruebaApp {
 	@Test
 	public void agregarListaM3uLaGuardaEnLaMemoriaInternaYLaMuestra() throws Exception {
 		arrancar();
+		// A name that can't be a file name: the list is not saved, so it is not kept either.
+		pulsar(dialogoUrl("Cine/Series", SPORTS), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(app().getString(R.string.errorGuardandoLista), ShadowToast.getTextOfLatestToast());
+		assertTrue(controlador().getListasAgregadas().isEmpty());
+		assertFalse(actividad.isFinishing());
+
 		pulsar(dialogoUrl("Deportes", SPORTS), DialogInterface.BUTTON_POSITIVE);
 
 		ListaM3U actual = controlador().getListaActual();
@@ -106,6 +112,7 @@ public class OpcionesTest extends PruebaApp {
 		assertTrue(actual.isLocal());
 		File guardada = new File(app().getDir("listas", Context.MODE_PRIVATE), "Deportes (L).m3u");
 		assertEquals(guardada.getAbsolutePath(), actual.getRuta());
+		// The list has an accented category: the copy keeps the server's bytes.
 		assertEquals(Files.readString(Paths.get("stubs/data/sports.m3u")), Files.readString(guardada.toPath()));
 		assertEquals(app().getString(R.string.listaGuardada), ShadowToast.getTextOfLatestToast());
 		assertTrue(actividad.isFinishing());
@@ -228,6 +235,18 @@ public class OpcionesTest extends PruebaApp {
 	}
 
 	@Test
+	public void cargaDelCajonQueTerminaTrasActualizarNoMuestraNada() {
+		controlador().registrarCanal("Uno", "http://h/uno.m3u8");
+		arrancar();
+		cerrarAntesDeQueTermine(() -> {
+			tocarCajon(1, 0);
+			shadowOf(actividad).clickMenuItem(R.id.action_refresh);
+		});
+		assertTrue(ultimoDialogo() instanceof ProgressDialog);
+		assertFalse(ultimoDialogo().isShowing());
+	}
+
+	@Test
 	public void verCanalesAgregadosYReproducirElElegido() {
 		AlertDialog dialogo = dialogoDeCanales(0);
 		assertEquals(2, dialogo.getListView().getCount());
@@ -256,13 +275,13 @@ public class OpcionesTest extends PruebaApp {
 		arrancar();
 		assertEquals(Color.rgb(220, 170, 30), PestaniasTest.colorIcono(grilla(0).getChildAt(3)));
 
-		for (String texto : new String[] { SPORTS, ServidorListas.URL + "iconos.zip" }) {
+		for (String texto : new String[] { SPORTS, ServidorListas.URL + "falta.zip", ServidorListas.URL + "iconos.zip" }) {
 			tocarCajon(2, -1);
 			AlertDialog dialogo = ultimoDialogo();
 			((EditText) dialogo.findViewById(R.id.urlIcons)).setText(texto);
 			pulsar(dialogo, DialogInterface.BUTTON_POSITIVE);
 			esperar(() -> !ultimoDialogo().isShowing());
-			assertEquals(texto.endsWith(".zip"), new File(app().getDir("tmp", Context.MODE_PRIVATE), "packicons.zip").exists());
+			assertEquals(texto.endsWith("iconos.zip"), new File(app().getDir("tmp", Context.MODE_PRIVATE), "packicons.zip").exists());
 		}
 
 		assertTrue(new File(app().getDir("imagenes", Context.MODE_PRIVATE), "canal_motor.png").exists());

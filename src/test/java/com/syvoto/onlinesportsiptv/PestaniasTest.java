@@ -19,8 +19,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.syvoto.onlinesportsiptv.fragments.FragmentMiLista;
+import com.syvoto.onlinesportsiptv.fragments.FragmentOpenTV;
+import com.syvoto.onlinesportsiptv.fragments.FragmentSports;
 import com.syvoto.onlinesportsiptv.fragments.FragmentVacio;
+import com.syvoto.onlinesportsiptv.fragments.FragmentVarios;
+import com.syvoto.onlinesportsiptv.objetos.Canal;
 import com.syvoto.onlinesportsiptv.objetos.ListaM3U;
 import com.syvoto.onlinesportsiptv.util.OnlineTvController;
 
@@ -32,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import servidor.ServidorListas;
@@ -91,6 +97,28 @@ public class PestaniasTest extends PruebaApp {
 	}
 
 	@Test
+	public void sinAnuncioCargadoElToqueAbreElReproductor() {
+		arrancar();
+		for (int pestania = 1; pestania <= 2; pestania++) {
+			GridView grilla = elegirPestania(pestania);
+			ReflectionHelpers.setField(pagina(pestania), "mInterstitialAd", new InterstitialAd(actividad));
+			assertEquals(nombre(grilla, 1), reproducir(grilla, 1).getStringExtra("nombre"));
+		}
+	}
+
+	@Test
+	public void listasQueNoSeDescargaronSeDescarganAlVolver() {
+		// What a first download that failed leaves behind.
+		for (Class<?> fragmento : new Class<?>[] { FragmentSports.class, FragmentVarios.class, FragmentOpenTV.class }) {
+			ReflectionHelpers.setStaticField(fragmento, "listaCanales", new ArrayList<Canal>());
+		}
+		arrancar();
+		assertEquals(4, grilla(1).getAdapter().getCount());
+		assertEquals(3, elegirPestania(2).getAdapter().getCount());
+		assertEquals(3, elegirPestania(3).getAdapter().getCount());
+	}
+
+	@Test
 	public void repeticionesAbreYouTubeOElReproductor() {
 		arrancar();
 		GridView grilla = elegirPestania(4);
@@ -143,6 +171,14 @@ public class PestaniasTest extends PruebaApp {
 		GridView miLista = grilla(0);
 		assertEquals("Gol TV", nombre(miLista, 0));
 		assertEquals("Gol TV", reproducir(miLista, 0).getStringExtra("nombre"));
+	}
+
+	@Test
+	public void busquedaQueTerminaConLaActividadCerradaNoFalla() {
+		arrancar();
+		int avisos = ShadowToast.shownToastCount();
+		cerrarAntesDeQueTermine(() -> pagina(0).getView().findViewById(R.id.buttonCargarLista).performClick());
+		assertEquals(avisos, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -19,9 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorListas;
@@ -34,6 +38,7 @@ import servidor.ServidorListas;
 public abstract class PruebaApp {
 
 	protected MainActivity actividad;
+	protected ActivityController<MainActivity> controladorActividad;
 
 	@Before
 	public void prepararDispositivo() throws Exception {
@@ -53,7 +58,8 @@ public abstract class PruebaApp {
 	}
 
 	protected MainActivity arrancar(Intent intent) {
-		actividad = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		controladorActividad = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		actividad = controladorActividad.get();
 		grilla(1);
 		if (pagina(0) instanceof FragmentMiLista) {
 			grilla(0);
@@ -72,6 +78,16 @@ public abstract class PruebaApp {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("the app's work did not end in time", condicion.getAsBoolean());
+	}
+
+	/** Destroys the activity after the action, before the background work it started ends. */
+	protected void cerrarAntesDeQueTermine(Runnable accion) {
+		List<Runnable> tareas = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tareas::add);
+		accion.run();
+		controladorActividad.pause().stop().destroy();
+		tareas.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected Fragment pagina(int posicion) {

@@ -61,6 +61,14 @@ public class UtilidadesTest {
 		assertEquals("tenis", rtmp.getOptions().get("rtmp_playpath"));
 		assertEquals("http://host/p.swf", rtmp.getOptions().get("rtmp_swfurl"));
 		assertEquals("1", rtmp.getOptions().get("rtmp_live"));
+
+		// A leading space, which the URL check allows, and an RTMP line with playpath but no space.
+		canales = leer("#EXTINF:-1,A\n rtmp://host/a playpath=x\n#EXTINF:-1,B\nrtmp://host/b/playpath=y\n"
+				+ "#EXTINF:-1,C\n http://host/c.m3u8\n");
+		assertEquals(3, canales.size());
+		assertEquals("rtmp://host/a/", canales.get(0).getLink());
+		assertEquals("x", canales.get(0).getOptions().get("rtmp_playpath"));
+		assertEquals("http://host/c.m3u8", canales.get(2).getLink());
 	}
 
 	@Test
@@ -99,11 +107,14 @@ public class UtilidadesTest {
 	}
 
 	@Test
-	public void descomprimirZipSaltaEntradasQueSalenDeLaCarpeta() throws Exception {
+	public void descomprimirZipConSubcarpetasSaltaEntradasQueSalenDeLaCarpeta() throws Exception {
 		File zip = carpeta.newFile("pack.zip");
 		try (ZipOutputStream salida = new ZipOutputStream(new FileOutputStream(zip))) {
 			salida.putNextEntry(new ZipEntry("../fuera.png"));
 			salida.write(1);
+			salida.putNextEntry(new ZipEntry("pack/"));
+			salida.putNextEntry(new ZipEntry("pack/hd/cine.png"));
+			salida.write(5);
 			salida.putNextEntry(new ZipEntry("gol_tv.png"));
 			salida.write(new byte[] { 7, 8 });
 		}
@@ -112,5 +123,8 @@ public class UtilidadesTest {
 		assertTrue(Utilidades.descomprimirZip(zip.getPath(), destino.getPath()));
 		assertArrayEquals(new byte[] { 7, 8 }, Files.readAllBytes(new File(destino, "gol_tv.png").toPath()));
 		assertFalse(new File(carpeta.getRoot(), "fuera.png").exists());
+		assertArrayEquals(new byte[] { 5 }, Files.readAllBytes(new File(destino, "pack/hd/cine.png").toPath()));
+
+		assertFalse(Utilidades.descomprimirZip(new File(carpeta.getRoot(), "falta.zip").getPath(), destino.getPath()));
 	}
 }

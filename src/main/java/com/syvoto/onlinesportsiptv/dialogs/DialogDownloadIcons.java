@@ -103,7 +103,7 @@ public class DialogDownloadIcons extends DialogFragment {
 					resultado = Utilidades.descomprimirZip(rutaZip, myPath.getAbsolutePath())?true:false;	
 				}
 				else{
-					resultado = true;
+					resultado = false;
 				}
 			}
 			else{

@@ -145,7 +145,7 @@ public class DialogURL extends DialogFragment {
 								// and file path) so the stored header matches the saved file. For
 								// example, "Sports" becomes "Sports " plus the local identifier,
 								// saved as that name plus ".m3u".
-								guardarLista(
+								if (!guardarLista(
 										editTextNombre
 												.getText()
 												.toString()
@@ -153,7 +153,14 @@ public class DialogURL extends DialogFragment {
 												+ " "
 												+ VariablesEstaticas
 														.getIdentificadorListaLocal(),
-										editTextUrl.getText().toString().trim());
+										editTextUrl.getText().toString().trim())) {
+									Toast.makeText(
+											getActivity(),
+											getResources().getString(
+													R.string.errorGuardandoLista),
+											Toast.LENGTH_SHORT).show();
+									return;
+								}
 								esconderTeclado();
 								cargarFragmento(editTextNombre.getText()
 										.toString().trim()

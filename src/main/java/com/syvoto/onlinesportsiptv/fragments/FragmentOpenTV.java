@@ -32,8 +32,8 @@ import java.util.List;
 public class FragmentOpenTV extends Fragment implements AdapterView.OnItemClickListener {
 	private static final String NOMBRE_LISTA = "opentv";
 	/**
-	 * The list is static: it is fetched once per process and shared by every instance, so later
-	 * views reuse it without a new download.
+	 * The list is static: once fetched, it is shared by every instance, so later views reuse it
+	 * without a new download.
 	 */
 	private static List<Canal> listaCanales = null;
 	private static GridView gridView;
@@ -85,9 +85,9 @@ public class FragmentOpenTV extends Fragment implements AdapterView.OnItemClickL
     private void inicializarInterstitialAd() {
         // Si no se ha creado el intersticial, lo creamos
         if(mInterstitialAd == null) {
-            // The interstitial is built once per instance from the context field, so setContext
-            // has to run before onCreateView.
-            mInterstitialAd = new InterstitialAd(context);
+            // The interstitial is built once per instance from the hosting activity, which a
+            // restored fragment has before onViewCreated sets the context field.
+            mInterstitialAd = new InterstitialAd(getActivity());
             mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         }
     }
@@ -173,9 +173,9 @@ public class FragmentOpenTV extends Fragment implements AdapterView.OnItemClickL
 		@Override
 		protected Boolean doInBackground(Context... params) {
 
-			// Only the first run fills the list, from the URL registered for NOMBRE_LISTA;
-			// afterwards the same list is shown.
-			if (listaCanales == null) {
+			// A run fills the list only while it holds no channels, from the URL registered for
+			// NOMBRE_LISTA; afterwards the same list is shown.
+			if (listaCanales == null || listaCanales.isEmpty()) {
 				listaCanales = new ArrayList<>();
 				Utilidades.llenarCanales(listaCanales, Utilidades.getUrlLista(NOMBRE_LISTA), false, getActivity());
 			}

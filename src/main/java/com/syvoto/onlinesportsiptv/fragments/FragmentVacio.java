@@ -78,6 +78,15 @@ public class FragmentVacio extends Fragment implements View.OnClickListener{
 		buscarListas.execute(getActivity());
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A search that ends after this would find no activity to show its result on.
+		if (buscarListas != null) {
+			buscarListas.cancel(false);
+		}
+	}
+	
 	/*
 	 * Carga el Fragmento con la lista de Listas m3u encontradas
 	 */

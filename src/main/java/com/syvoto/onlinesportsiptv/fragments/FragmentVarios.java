@@ -34,8 +34,8 @@ public class FragmentVarios extends Fragment implements AdapterView.OnItemClickL
 	private static final String NOMBRE_LISTA = "premium";
 	private ImageAdapter adapter;
 	/**
-	 * Static, so the list outlives this fragment: it is filled once per process and later
-	 * instances reuse it without downloading again.
+	 * Static, so the list outlives this fragment: once filled, later instances reuse it without
+	 * downloading again.
 	 */
 	private static List<Canal> listaCanales = null;
 	Context context;
@@ -83,10 +83,11 @@ public class FragmentVarios extends Fragment implements AdapterView.OnItemClickL
 		 * Inicializa la variable mInterstitialAd
 		 */
 		private void inicializarInterstitialAd() {
-			// Built once per fragment instance from the context field, so setContext must have run
-			// before onCreateView; later calls only load a new ad into the same object.
+			// Built once per fragment instance from the hosting activity, which a restored
+			// fragment has before onViewCreated sets the context field; later calls only load a
+			// new ad into the same object.
 			if (mInterstitialAd == null) {
-				mInterstitialAd = new InterstitialAd(context);
+				mInterstitialAd = new InterstitialAd(getActivity());
 				mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 			}
 	
@@ -218,7 +219,7 @@ public class FragmentVarios extends Fragment implements AdapterView.OnItemClickL
 		protected Boolean doInBackground(Context... params) {
 			
 			// Downloads only when no earlier instance has filled the static list.
-			if (listaCanales == null) {
+			if (listaCanales == null || listaCanales.isEmpty()) {
 				
 				listaCanales = new ArrayList<Canal>();
 				Utilidades.llenarCanales(listaCanales, Utilidades.getUrlLista(NOMBRE_LISTA), false, getActivity());
@@ -246,7 +247,7 @@ public class FragmentVarios extends Fragment implements AdapterView.OnItemClickL
 		
 		this.position = position;
 		// The listener is replaced on every tap so it launches the channel at the latest position;
-		// the player starts only from onAdClosed.
+		// with an ad loaded, the player starts from onAdClosed.
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
@@ -256,8 +257,7 @@ public class FragmentVarios extends Fragment implements AdapterView.OnItemClickL
 				lanzarReproductor();
 			}
 		});
-		// When no ad is loaded, nothing is shown and onAdClosed never fires, so this tap does not
-		// start the player.
+		// When no ad is loaded, the player starts at once.
 		showInterstitial();		
 	 }
 	
@@ -267,6 +267,8 @@ public class FragmentVarios extends Fragment implements AdapterView.OnItemClickL
 			private void showInterstitial() {
 				if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 					mInterstitialAd.show();
+				} else {
+					lanzarReproductor();
 				}
 			}
 		/*

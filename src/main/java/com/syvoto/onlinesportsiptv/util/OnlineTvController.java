@@ -58,6 +58,7 @@ public class OnlineTvController {
 		        } while(cursor.moveToNext());		                    
 	      }	      
 	    
+	      cursor.close();
 	      return lista;
 	 }
 
@@ -89,6 +90,7 @@ public class OnlineTvController {
 		        } while(cursor.moveToNext());		                    
 	      }
 	      	      
+	    cursor.close();
 	    return list;
 	}
 	
@@ -122,6 +124,7 @@ public class OnlineTvController {
 		        } while(cursor.moveToNext());		                    
 	      }
 	      
+	    cursor.close();
 	    return list;
 	}
 		
@@ -153,6 +156,7 @@ public class OnlineTvController {
 		        } while(cursor.moveToNext());		                    
 	      }
 	      
+	    cursor.close();
 	    return canal;
 	 }
 	
@@ -179,6 +183,7 @@ public class OnlineTvController {
 		        
 	      }
 	      
+	    cursor.close();
 	    return list;
 	  }
 	

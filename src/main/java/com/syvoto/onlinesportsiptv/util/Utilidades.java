@@ -15,6 +15,7 @@ import com.syvoto.onlinesportsiptv.R;
 import com.syvoto.onlinesportsiptv.objetos.Canal;
 import com.syvoto.onlinesportsiptv.objetos.ListaM3U;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,7 +88,7 @@ public class Utilidades {
 				}				
 							
 				
-				url = linea;
+				url = linea.trim();
 				if(!isUrlValida(url)){
 					continue;
 				}
@@ -127,7 +128,7 @@ public class Utilidades {
 	private static String urlRTMP(String linea) {// Obtenemos rtmp
 		String url = "";
 
-		url = linea.substring(0, linea.indexOf(" "));// OBTENEMOS URL
+		url = linea.trim().split(" ")[0];// OBTENEMOS URL
 		if (!url.endsWith("/")) {
 			url += "/";
 		}
@@ -297,7 +298,8 @@ public class Utilidades {
 			propiedades = new Properties();
 			InputStreamReader inputStreamReader=getContenidoUrl(urlProperties,false);
 			if(inputStreamReader!=null){
-				propiedades.load(inputStreamReader);			
+				propiedades.load(inputStreamReader);
+				inputStreamReader.close();
 			}
 			
 			
@@ -449,6 +451,7 @@ public class Utilidades {
 				 guardo=false;
 			 }
 			 fos.flush();
+			 fos.close();
 		} catch (FileNotFoundException e) {
 			Log.e("Error, No se encontro imagen: ", e.getMessage());
 		} catch (IOException e) {
@@ -471,10 +474,10 @@ public class Utilidades {
 		try {
 			
 			in=getContenidoUrl(rutaLista);
-	        br = new BufferedReader(new InputStreamReader(in));
+	        in = new BufferedInputStream(in);
 	        int c;
 	        fos = new FileOutputStream(outFile);
-	        while((c=br.read()) != -1){
+	        while((c=in.read()) != -1){
 	        	fos.write(c);
 	        }
 	        fos.flush();
@@ -482,8 +485,10 @@ public class Utilidades {
 	        fos.close();
 		} catch (FileNotFoundException e) {
 			Log.e("Ocurrio un error, no se encontro el archivo en la ruta: " + rutaLista +" :", e.getMessage());
+			return false;
 		} catch (IOException e) {
 			Log.e("Ocurrio un error con la lista: " + nombreLista + " :", e.getMessage());
+			return false;
 		}
 		return true;
 	}
@@ -517,13 +522,15 @@ public class Utilidades {
 	            File dirImages = cw.getDir("imagenes", Context.MODE_PRIVATE);
 	            File myPath = new File(dirImages,nombre + ".png");
 	            if (myPath.exists()){
-		            imagenBitmap = BitmapFactory.decodeStream(new FileInputStream(myPath));
+		            FileInputStream is = new FileInputStream(myPath);
+		            imagenBitmap = BitmapFactory.decodeStream(is);
+		            is.close();
 	            }else{
 	            	imagenBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.popcorn_128);
 	            }
         	}  
         } 
-        catch (FileNotFoundException e) 
+        catch (IOException e) 
         {
         	Log.e("Ocurrio un error cargando el archivo del almacenamiento: ", e.getMessage());
         }
@@ -559,7 +566,10 @@ public class Utilidades {
 			URL imageUrl = new URL(imageHttpAddress + nombreLogo +".png");
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 			conn.connect();
-			loadedImage = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream is = conn.getInputStream();
+			loadedImage = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch(FileNotFoundException e){
         	Log.e("No encotro la imagen en el servidor: ", e.getMessage());
         } catch (IOException e) {
@@ -632,7 +642,7 @@ public class Utilidades {
 		
 		InputStream is=Utilidades.getContenidoUrl(url);
 		ContextWrapper cw = new ContextWrapper(context);
-		String rutaPackIconos=guardarInputStreamAFile(is,cw);
+		String rutaPackIconos=is==null ? null : guardarInputStreamAFile(is,cw);
 		if(rutaPackIconos==null){
 			rutaPackIconos=null;
 		}
@@ -684,6 +694,12 @@ public class Utilidades {
 					zis.closeEntry();
 					continue;
 				}
+				if (entrada.isDirectory()) {
+					destino.mkdirs();
+					zis.closeEntry();
+					continue;
+				}
+				destino.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(destino);
 
 				int leido;
@@ -698,7 +714,7 @@ public class Utilidades {
 		} catch (IOException e) {
 			try {
 				Log.e("Se produjo el error descomprimiendo el archivo .zip, en: " , zis.getNextEntry().getName());
-			} catch (IOException e1) {
+			} catch (IOException | NullPointerException e1) {
 				Log.e("Se produjo el error descomprimiendo el archivo .zip " , "");
 			}
 			return false;
