@@ -529,19 +529,19 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
 	}
 
 	@Override
-	public void onPageScrolled(int positionLocal, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Keeps the tab in step with a swipe. onTabSelected then sets the same page again.
-		actionBar.setSelectedNavigationItem(arg0);
+		actionBar.setSelectedNavigationItem(position);
 		
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	

@@ -66,8 +66,8 @@ public class DialogListasAgregadas extends DialogFragment {
 		builder.setSingleChoiceItems(listaChar, 0,
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						seleccionado = arg1;
+					public void onClick(DialogInterface dialog, int which) {
+						seleccionado = which;
 					}
 				});
 		// Add the buttons
