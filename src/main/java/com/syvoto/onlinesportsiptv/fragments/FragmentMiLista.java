@@ -275,13 +275,13 @@ public class FragmentMiLista extends Fragment implements
 	 */
 	private synchronized void ejecutarCargaDeIconos() {
 		// Hilo que lanza la tarea de carga de iconos
-		Thread hilo1 = new Thread(new Runnable() {
+		Thread hilo = new Thread(new Runnable() {
 			public void run() {
 				iconosAsincrono = new CargarIconosAsincrono();
 				iconosAsincrono.execute(context);
 			}
 		});
-		hilo1.start();
+		hilo.start();
 
 	}
 

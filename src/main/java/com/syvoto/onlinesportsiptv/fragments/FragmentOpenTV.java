@@ -158,13 +158,13 @@ public class FragmentOpenTV extends Fragment implements AdapterView.OnItemClickL
 	 */
 	private synchronized void ejecutarCargaDeIconos() {
 		// Hilo que lanza la tarea de carga de iconos
-		Thread hilo1 = new Thread(new Runnable() {
+		Thread hilo = new Thread(new Runnable() {
 			public void run() {
 				iconosAsincrono = new CargarIconosAsincrono();
 				iconosAsincrono.execute(context);
 			}
 		});
-		hilo1.start();
+		hilo.start();
 	}
 
 	private class LlenarCanalesAsincrono extends

@@ -161,14 +161,14 @@ public class FragmentVarios extends Fragment implements AdapterView.OnItemClickL
 	private synchronized void ejecutarCargaDeIconos() {
 		// The thread only creates and starts the icon task; the downloading happens in that task's
 		// doInBackground.
-		Thread hilo1 = new Thread(new Runnable() {
+		Thread hilo = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				iconosAsincrono = new CargarIconosAsincrono();
 				iconosAsincrono.execute(context);
 			}
 		});
-		hilo1.start();
+		hilo.start();
 	}
 
 
@@ -276,17 +276,17 @@ public class FragmentVarios extends Fragment implements AdapterView.OnItemClickL
 		 */
 		private void lanzarReproductor() {
 			
-			Bundle localBundle = new Bundle();
+			Bundle bundle = new Bundle();
 			// The grid index matches listaCanales, because the adapter was built from this same
 			// list.
-			localBundle.putString("url", listaCanales.get(position).getLink());
-			localBundle.putString("nombre", listaCanales.get(position).getNombre());
-			localBundle.putString("nombreIcono", listaCanales.get(position).getNombreIcono());
-			localBundle.putSerializable("options", listaCanales.get(position).getOptions());
+			bundle.putString("url", listaCanales.get(position).getLink());
+			bundle.putString("nombre", listaCanales.get(position).getNombre());
+			bundle.putString("nombreIcono", listaCanales.get(position).getNombreIcono());
+			bundle.putSerializable("options", listaCanales.get(position).getOptions());
 			
-			Intent localIntent = new Intent(context, ReproductorActivity.class);
-			localIntent.putExtras(localBundle);
-			context.startActivity(localIntent);
+			Intent intent = new Intent(context, ReproductorActivity.class);
+			intent.putExtras(bundle);
+			context.startActivity(intent);
 		}
 
 }
