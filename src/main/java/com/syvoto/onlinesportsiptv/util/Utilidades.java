@@ -52,8 +52,8 @@ public class Utilidades {
 		String url="";
 		String nombre="";
 		String categoria="";
-		String canaltmp="";
-		String reso="";
+		String valorLogo="";
+		String nombreIcono="";
 		boolean cambiarLogo=false;
 		Canal objCanal=null;
 		HashMap<String,String> options=null;
@@ -73,15 +73,15 @@ public class Utilidades {
 				if(linea.startsWith("#") || linea.startsWith(" #")){
 				
 					nombre =getNombreCanal(linea);
-					reso=getNombreIcono(nombre);					
+					nombreIcono=getNombreIcono(nombre);					
 					categoria=getCategoria(linea,context);					
 					continue;
 				
 				}
 				
 				if(linea.startsWith("$")){				
-					canaltmp=getValorLinea(linea,",");
-					if(canaltmp.trim().equals("1")){
+					valorLogo=getValorLinea(linea,",");
+					if(valorLogo.trim().equals("1")){
 						cambiarLogo=true;
 					}
 					continue;
@@ -93,14 +93,14 @@ public class Utilidades {
 					continue;
 				}
 				
-				String tipourl="";
+				String urlRtmp="";
 				options = null;
 				if(url.contains("playpath")){					
-					tipourl=urlRTMP(linea);
+					urlRtmp=urlRTMP(linea);
 					options=getOptionsRTMP(linea.split(" "));
-					objCanal=new Canal(nombre, tipourl, categoria, options, reso,cambiarLogo);	
+					objCanal=new Canal(nombre, urlRtmp, categoria, options, nombreIcono,cambiarLogo);	
 				}else{
-					objCanal=new Canal(nombre, url, categoria, options, reso,cambiarLogo);
+					objCanal=new Canal(nombre, url, categoria, options, nombreIcono,cambiarLogo);
 				}
 					
 				listaCanales.add(objCanal);
@@ -143,21 +143,21 @@ public class Utilidades {
 
 	
 	public static List<String> getCategorias(List<Canal> listaCanales){
-		List<String> listaCatetorias = null;
+		List<String> listaCategorias = null;
 		for(Canal canal:listaCanales){
 			
-			if(listaCatetorias==null){
-				listaCatetorias = new ArrayList<String>();
-				listaCatetorias.add(canal.getCategoria());
+			if(listaCategorias==null){
+				listaCategorias = new ArrayList<String>();
+				listaCategorias.add(canal.getCategoria());
 				continue;
 			}
 			
-			if(existCategoria(listaCatetorias,canal.getCategoria())==false){
-				listaCatetorias.add(canal.getCategoria());
+			if(existCategoria(listaCategorias,canal.getCategoria())==false){
+				listaCategorias.add(canal.getCategoria());
 			}
 			
 		}		
-		return listaCatetorias;
+		return listaCategorias;
 	}
 	
 	private static boolean existCategoria(List<String> categorias,String categoria){
@@ -335,9 +335,9 @@ public class Utilidades {
 	public static boolean existeArchivo(String nombre, String directorio, String extension,Context context){
 		
 	    ContextWrapper cw = new ContextWrapper(context);
-	    String s=nombre.toLowerCase(Locale.getDefault());
+	    String nombreArchivo=nombre.toLowerCase(Locale.getDefault());
 	    File dirArchivo = cw.getDir(directorio, Context.MODE_PRIVATE);
-	    File myArchivo=new File(dirArchivo,s + extension);
+	    File myArchivo=new File(dirArchivo,nombreArchivo + extension);
 	    return myArchivo.exists();
 	}
 	
@@ -436,9 +436,9 @@ public class Utilidades {
 		boolean guardo=false;
 		
 		ContextWrapper cw = new ContextWrapper(context);
-	    String s=nombre.toLowerCase(Locale.getDefault());
+	    String nombreArchivo=nombre.toLowerCase(Locale.getDefault());
 	    File dirImages = cw.getDir("imagenes", Context.MODE_PRIVATE);
-        File myPath = new File(dirImages,s + ".png");
+        File myPath = new File(dirImages,nombreArchivo + ".png");
         
         FileOutputStream fos;
 		try {
@@ -586,9 +586,9 @@ public class Utilidades {
 		try {
 			
 			if(!urlLocal){
-				URL url1 = new URL(url);
-				URLConnection URLConn = url1.openConnection();
-				in = URLConn.getInputStream();
+				URL direccion = new URL(url);
+				URLConnection conexion = direccion.openConnection();
+				in = conexion.getInputStream();
 			}else{
 				in= new FileInputStream(url);
 			}
@@ -606,9 +606,9 @@ public class Utilidades {
 
 		InputStream in = null;
 		try {
-			URL url1 = new URL(url);
-			URLConnection URLConn = url1.openConnection();
-			in = URLConn.getInputStream();
+			URL direccion = new URL(url);
+			URLConnection conexion = direccion.openConnection();
+			in = conexion.getInputStream();
 
 		} catch (MalformedURLException e) {
 			Log.v("MALFORMED URL EXCEPTION", e.getMessage());
