@@ -367,7 +367,7 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
 		
 	}
 	
-	private void cargarDialogoCanalesAgregadas(){
+	private void cargarDialogoCanalesAgregados(){
 		dismissProgressDialog();
 		if(listasCanalesAgregados.size()==0 || listasCanalesAgregados==null || listasCanalesAgregados.isEmpty()){
 			Toast.makeText(this, getResources().getString(R.string.noSeEncontraronCanales), Toast.LENGTH_LONG).show();
@@ -498,7 +498,7 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
 		@Override
 	    protected void onPostExecute(Boolean confirmacion) {
 	        if(confirmacion){
-	        	cargarDialogoCanalesAgregadas();
+	        	cargarDialogoCanalesAgregados();
 	        }
 	    }
 		

@@ -79,7 +79,7 @@ public class CanalAddDao {
 	 * @param url
 	 * @return
 	 */
-	public long createTodo(String nombre, String url) {
+	public long createCanal(String nombre, String url) {
 		ContentValues initialValues = createContentValues(nombre, url);
 		// SQLite returns the new row id, or -1 if the insert fails.
 		return database.insert(DATABASE_TABLE, null, initialValues);
@@ -92,7 +92,7 @@ public class CanalAddDao {
 	 * @param url
 	 * @return
 	 */
-	public boolean updateTodo(int codigo, String nombre, String url) {
+	public boolean updateCanal(int codigo, String nombre, String url) {
 		ContentValues updateValues = createContentValues(nombre, url);
 		// True only when a row with this codigo existed. update() returns the number of rows
 		// changed.

@@ -91,7 +91,7 @@ public class ListasDao {
 	 * @param local
 	 * @return
 	 */
-	public long createTodo(String nombre, String url, int actual, int local) {
+	public long createLista(String nombre, String url, int actual, int local) {
 		ContentValues initialValues = createContentValues(nombre, url, actual, local);
 		// Returns the new row id, or -1 if SQLite rejects the insert.
 		return database.insert(DATABASE_TABLE, null, initialValues);
@@ -106,7 +106,7 @@ public class ListasDao {
 	 * @param local
 	 * @return
 	 */
-	public boolean updateTodo(int codigo, String nombre, String url, int actual, int local) {
+	public boolean updateLista(int codigo, String nombre, String url, int actual, int local) {
 		ContentValues updateValues = createContentValues(nombre, url, actual, local);
 		// Rewrites all four columns of the row with this codigo. True only when that row existed.
 		return database.update(DATABASE_TABLE, updateValues, CAMPO_CODIGO + " = " + codigo, null) > 0;

@@ -411,7 +411,7 @@ public class DialogURL extends DialogFragment {
 	 * 
 	 * @return
 	 */
-	private boolean getFragmentVacio() {
+	private boolean isFragmentVacio() {
 		// A fresh adapter is built only to inspect position 0. When that is a FragmentVacio, the
 		// replacement goes into contenedor1 instead of contenedor.
 		MyPageAdapter adapterAux = new MyPageAdapter(getFragmentManager(),
@@ -422,7 +422,7 @@ public class DialogURL extends DialogFragment {
 
 	private void replaceFragment(FragmentTransaction fragmentTransaction,
 			String url) {
-		if (getFragmentVacio())
+		if (isFragmentVacio())
 			fragmentTransaction.replace(CONTENEDOR_VACIO,
 					getFragmentAgregados(url));
 		else

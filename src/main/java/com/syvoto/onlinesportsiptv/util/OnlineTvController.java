@@ -189,13 +189,13 @@ public class OnlineTvController {
 	
 	public boolean registrarCanal(String nombre, String link){
 		
-		// createTodo returns a count or row id here; only a positive value counts as inserted.
-		return (canalAddDao.createTodo(nombre, link) > 0);		
+		// createCanal returns the new row id, or -1; only a positive value counts as inserted.
+		return (canalAddDao.createCanal(nombre, link) > 0);		
 	}
 		
 	public boolean actualizarCanal(int codigo, String nombre, String link){
 		
-		return canalAddDao.updateTodo(codigo, nombre, link);
+		return canalAddDao.updateCanal(codigo, nombre, link);
 	}
 	
 	public boolean eliminarCanal(int codigo){
@@ -207,7 +207,7 @@ public class OnlineTvController {
 				
 		// The new list is stored as active without touching other rows; calling
 		// inactivarListaActual first keeps a single active row for getListaActual.
-		return listasDao.createTodo(nombre, ruta, VariablesEstaticas.getCodigoActivo(), es_local) > 0;
+		return listasDao.createLista(nombre, ruta, VariablesEstaticas.getCodigoActivo(), es_local) > 0;
 	}
 	
 	public boolean eliminarListaSeleccionada(int codigo){
