@@ -206,8 +206,6 @@ public class FragmentOpenTV extends Fragment implements AdapterView.OnItemClickL
 						Utilidades.getUrlLista("logos"), getActivity());
 			}
 
-			// Unlike FragmentMiLista, the adapter is built here without checking the status of the
-			// fill task.
 			adapter = new ImageAdapter(params[0], R.layout.listacanal2,
 					listaCanales) {
 
