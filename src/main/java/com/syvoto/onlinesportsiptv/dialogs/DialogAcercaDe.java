@@ -112,8 +112,7 @@ public class DialogAcercaDe extends DialogFragment implements
 			PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(
 					getActivity().getPackageName(), 0);
 			nombreVersion =pInfo.versionName;
-			nombreVersion += " (" + getActivity().getPackageManager().getPackageInfo(
-					getActivity().getPackageName(), 0).versionCode + ")";
+			nombreVersion += " (" + pInfo.versionCode + ")";
 		} 
 		catch (PackageManager.NameNotFoundException e) {
 			Log.e("error", "Error consultando el nombre de la version");

@@ -98,9 +98,8 @@ public class DialogDownloadIcons extends DialogFragment {
 					// always unpacked into app-private storage.
 					ContextWrapper cw = new ContextWrapper(context);
 			        File directory = cw.getDir("imagenes", Context.MODE_PRIVATE);
-			        File myPath = new File(directory.getAbsolutePath());  
 					//Descomprimimos
-					resultado = Utilidades.descomprimirZip(rutaZip, myPath.getAbsolutePath())?true:false;	
+					resultado = Utilidades.descomprimirZip(rutaZip, directory.getAbsolutePath());	
 				}
 				else{
 					resultado = false;

@@ -73,7 +73,7 @@ public class DialogURL extends DialogFragment {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.dialog_url, null);
 		editTextNombre = (EditText) view.findViewById(R.id.nombreLista);
-		editTextUrl = ((EditText) view.findViewById(R.id.urlLista));
+		editTextUrl = (EditText) view.findViewById(R.id.urlLista);
 
 		if (urlLista != null) {
 			editTextNombre.setText(nombreLista);

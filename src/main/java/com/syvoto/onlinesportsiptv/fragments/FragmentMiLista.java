@@ -174,13 +174,8 @@ public class FragmentMiLista extends Fragment implements
 			if (listaCanales == null) {
 				listaCanales = new ArrayList<Canal>();
 
-				if (isUrlLocal) {
-					Utilidades.llenarCanales(listaCanales, url, isUrlLocal,
-							context);
-				} else {
-					Utilidades.llenarCanales(listaCanales, url, isUrlLocal,
-							context);
-				}
+				Utilidades.llenarCanales(listaCanales, url, isUrlLocal,
+						context);
 			}
 			return true;
 		}

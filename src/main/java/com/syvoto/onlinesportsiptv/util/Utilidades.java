@@ -418,9 +418,7 @@ public class Utilidades {
 	}
 	
 	public static String  getNombreLista(String ruta){
-		File archivo = new File(ruta);
-		String nombre=archivo.getName();
-		return nombre; 
+		return new File(ruta).getName();
 	}
 	
 	private static boolean isArchivoValido(String nombre,String ext){
@@ -643,9 +641,6 @@ public class Utilidades {
 		InputStream is=Utilidades.getContenidoUrl(url);
 		ContextWrapper cw = new ContextWrapper(context);
 		String rutaPackIconos=is==null ? null : guardarInputStreamAFile(is,cw);
-		if(rutaPackIconos==null){
-			rutaPackIconos=null;
-		}
 			
 		return rutaPackIconos;
 
@@ -744,13 +739,9 @@ public class Utilidades {
 	
 	public static Bitmap getImagenInicial(Context context) {
 
-		Bitmap imagenBitmap = null;
-
 		int valorAleatorio = (int) Math.floor(Math.random() * 8 + 1);
 
-		imagenBitmap = BitmapFactory.decodeResource(context.getResources(),getValorDrawable(valorAleatorio));
-		
-		return imagenBitmap;
+		return BitmapFactory.decodeResource(context.getResources(),getValorDrawable(valorAleatorio));
 
 	}
 	
